@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -76,11 +77,11 @@ public class CircleApiServer implements HttpHandler {
         exchange.close();
     }
 
-    private static Map<String, String> params(String text) {
+    private static Map<String, String> params(String text) throws IOException {
         Map<String, String> params = new HashMap<>();
         for (String pair : text.split("&")) {
             String[] nameValue = pair.split("=", 2);
-            params.put(nameValue[0], nameValue[1]);
+            params.put(nameValue[0], URLDecoder.decode(nameValue[1], "UTF-8"));
         }
         return params;
     }

@@ -128,9 +128,9 @@ public class CircleScreensTest {
     @Test
     public void commentsUnlessGagged() throws Exception {
         openDetail("2", 0);
-        send("ok");
+        send("a=1&b=2");
         awaitToast("评论成功！");
-        await(() -> comments.getCount() == 1 && "amy：ok".equals(comments.getItemAtPosition(0)) && text(R.id.input).isEmpty());
+        await(() -> comments.getCount() == 1 && "amy：a=1&b=2".equals(comments.getItemAtPosition(0)) && text(R.id.input).isEmpty());
         MyConfig.userName = "dan";
         send("ok");
         awaitToast("您已经被管理员限制言论！");

@@ -1,5 +1,6 @@
 package com.ixnevex.cloud.webtv.yunshang.circle.complain;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.ixnevex.cloud.webtv.yunshang.base.BaseBean;
@@ -37,7 +38,7 @@ public class CircleComplainModel implements CircleComplainContract.ComplainModel
                 .url(url)
                 .tag(ContextUtilts.getInstance().getmContext())
                 .content(DESedeUtil.encryptMode(code,"siteId=68&method=report&username="
-                        + MyConfig.userName + "&objectId="+topicId+"&type="+type+"&content="+content+"&dstUsername="+dstUsername))
+                        + MyConfig.userName + "&objectId="+topicId+"&type="+type+"&content="+Uri.encode(content)+"&dstUsername="+dstUsername))
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
                 .execute(new DeCodeGenericsCallback<BaseBean>(new JsonGenericsSerializator(),code) {

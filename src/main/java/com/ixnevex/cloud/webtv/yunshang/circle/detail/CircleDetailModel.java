@@ -1,5 +1,6 @@
 package com.ixnevex.cloud.webtv.yunshang.circle.detail;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.ixnevex.cloud.webtv.yunshang.base.BaseBean;
@@ -216,7 +217,7 @@ public class CircleDetailModel implements CircleDetailContract.CircleDetailModel
                 .url(url)
                 .tag(ContextUtilts.getInstance().getmContext())
                 .content(DESedeUtil.encryptMode(code,"siteId=68&method=createPost&username="
-                        + MyConfig.userName + "&topicId="+topicId+"&content="+content+"&reply="+dstUsername))
+                        + MyConfig.userName + "&topicId="+topicId+"&content="+Uri.encode(content)+"&reply="+dstUsername))
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
                 .execute(new DeCodeGenericsCallback<BaseBean>(new JsonGenericsSerializator(),code) {
